@@ -7,7 +7,7 @@ import java.time.Instant
 
 @Entity(tableName = ItemDatabase.TABLE_NAME_ITEM)
 class Item(
-    @PrimaryKey(autoGenerate = true) val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     var date: Instant,
     var title: String,
     var description: String,

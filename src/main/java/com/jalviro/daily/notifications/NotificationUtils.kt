@@ -217,7 +217,7 @@ class NotificationUtils {
         suspend fun completeToDo(
             id: Int,
             context: Context,
-            itemType: String
+            itemType: String?
         ) {
             val itemDao by lazy { ItemDatabase.getDatabase(context).itemDao() }
             val item = itemDao.suspendFetchItemById(id)
@@ -240,7 +240,7 @@ class NotificationUtils {
         suspend fun deleteItem(
             id: Int,
             context: Context,
-            itemType: String
+            itemType: String?
         ) {
             val itemDao by lazy { ItemDatabase.getDatabase(context).itemDao() }
             itemDao.deleteItemById(id)
@@ -291,7 +291,7 @@ class NotificationUtils {
             return charArray
         }
 
-        fun stringToItemType(string: String): ItemType {
+        fun stringToItemType(string: String?): ItemType {
             ItemType.values().forEach {
                 if (it.toString() == string) return it
             }

@@ -43,8 +43,8 @@ class SharedPreferencesUtils {
         }
 
         // Return a list from SharedPreferences
-        fun loadMutableListOfRichLinkModels(context: Context, key: String): List<RichLinkModel> {
-            var list: List<RichLinkModel> = ArrayList()
+        fun loadMutableListOfRichLinkModels(context: Context, key: String): MutableList<RichLinkModel> {
+            var list: MutableList<RichLinkModel> = ArrayList()
             val json = loadString(context, key)
             // A missing key yields an empty list.
             if (json != null) {

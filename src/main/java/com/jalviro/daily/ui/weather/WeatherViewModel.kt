@@ -7,9 +7,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.jalviro.daily.DEFAULT_LOCALE
+import com.jalviro.daily.R
 import com.jalviro.daily.location.LocationModel
 import java.io.IOException
 import java.math.BigDecimal
@@ -87,16 +89,20 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun getForecast(latitude: Double, longitude: Double, altitude: Double) {
-        val url = "https://api.met.no/weatherapi/locationforecast/2.0/compact.json?lat=$latitude" +
+        val url = "${serviceAddress()}/weatherapi/locationforecast/2.0/compact.json?lat=$latitude" +
                 "&lon=$longitude&altitude=${altitude.roundToInt()}"
         getRequest(url, true)
     }
 
     private fun getSunrise(latitude: Double, longitude: Double) {
-        val url = "https://api.met.no/weatherapi/sunrise/3.0/sun?lat=$latitude&lon=$longitude" +
+        val url = "${serviceAddress()}/weatherapi/sunrise/3.0/sun?lat=$latitude&lon=$longitude" +
                 "&date=${WeatherDateUtils.localDateToday()}&offset=${WeatherDateUtils.timeZoneOffset()}"
         getRequest(url, false)
     }
+
+    // The weather service's address, from the default shared preferences.
+    private fun serviceAddress() = PreferenceManager.getDefaultSharedPreferences(context)
+        .getString(context.getString(R.string.key_weather_address), "https://api.met.no")
 
     private fun getRequest(url: String, isLocationForecast: Boolean) {
         val request = Request.Builder().url(url).build()

@@ -1,0 +1,18 @@
+// Stand-in for the calendar view library's 1.x API: the binders that create and fill day cells and month headers.
+package com.kizitonwose.calendarview.ui
+
+import android.view.View
+import com.kizitonwose.calendarview.model.CalendarDay
+import com.kizitonwose.calendarview.model.CalendarMonth
+
+open class ViewContainer(val view: View)
+
+interface DayBinder<T : ViewContainer> {
+    fun create(view: View): T
+    fun bind(container: T, day: CalendarDay)
+}
+
+interface MonthHeaderFooterBinder<T : ViewContainer> {
+    fun create(view: View): T
+    fun bind(container: T, month: CalendarMonth)
+}
