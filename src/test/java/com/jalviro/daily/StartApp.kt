@@ -58,3 +58,11 @@ fun visibleTexts(activity: Activity): List<String> {
     walk(activity.window.decorView)
     return texts
 }
+
+/** Closes and forgets ItemDatabase's static singleton, which outlives a test's Application. */
+fun resetDatabase() {
+    val field = com.jalviro.daily.item.ItemDatabase::class.java.getDeclaredField("INSTANCE")
+    field.isAccessible = true
+    (field.get(null) as com.jalviro.daily.item.ItemDatabase?)?.close()
+    field.set(null, null)
+}

@@ -1,0 +1,38 @@
+package com.jalviro.daily
+
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalviro.daily.preferences.PreferenceFragment
+import com.jalviro.daily.ui.browser.WebsiteListFragment
+import com.jalviro.daily.ui.calendar.CalendarFragment
+import com.jalviro.daily.ui.planner.PlannerFragment
+import com.jalviro.daily.ui.weather.WeatherFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @After fun tearDown() = resetDatabase()
+
+    @Test
+    fun bottomNavigationSwitchesThroughTheFiveScreens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        listOf(R.id.calendarFragment to CalendarFragment::class.java, R.id.weatherFragment to WeatherFragment::class.java,
+            R.id.websiteListFragment to WebsiteListFragment::class.java,
+            R.id.preferenceFragment to PreferenceFragment::class.java, R.id.todoFragment to PlannerFragment::class.java
+        ).forEach { (item, screen) ->
+            nav.selectedItemId = item
+            settle { host.childFragmentManager.primaryNavigationFragment?.javaClass == screen }
+            val shown = host.childFragmentManager.primaryNavigationFragment!!
+            assertEquals(screen, shown.javaClass)
+            assertTrue(shown.requireView().isShown)
+        }
+    }
+}
