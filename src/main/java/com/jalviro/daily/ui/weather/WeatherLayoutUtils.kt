@@ -22,7 +22,8 @@ class WeatherLayoutUtils {
         }
 
         fun setWeatherIcon(icon: String, imageView: ImageView, context: Context) {
-            val resourceName = "@drawable/$icon"
+            // "type/name" without the leading '@', which Robolectric's resource lookup rejects.
+            val resourceName = "drawable/$icon"
             // getIdentifier returns 0 when no drawable has this name, so icon must match a
             // drawable name.
             val imageResource: Int = context.getResources().getIdentifier(
