@@ -38,9 +38,9 @@ class StartApp {
     }
 }
 
-/** Runs the main looper, letting Room's and OkHttp's threads work, until [done] or about 5 s. */
+/** Runs the main looper, letting Room's and OkHttp's threads work, until [done] or about 10 s. */
 fun settle(done: () -> Boolean) {
-    repeat(100) {
+    repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(50)

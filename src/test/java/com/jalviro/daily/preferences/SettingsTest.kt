@@ -15,6 +15,7 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalviro.daily.MainActivity
 import com.jalviro.daily.R
+import com.jalviro.daily.resetDatabase
 import com.jalviro.daily.item.ItemDatabase
 import com.jalviro.daily.item.ItemType
 import com.jalviro.daily.item.Notification
@@ -39,9 +40,7 @@ class SettingsTest {
     @After
     fun reset() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
-        ItemDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let {
-            (it.get(null) as ItemDatabase?)?.close(); it.set(null, null)
-        }
+        resetDatabase()
     }
 
     /** Clicks the preference row (the RecyclerView's child) that shows [title]. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalviro.daily.MainActivity
 import com.jalviro.daily.R
+import com.jalviro.daily.resetDatabase
 import com.jalviro.daily.item.Item
 import com.jalviro.daily.item.ItemDatabase
 import com.jalviro.daily.item.ItemType
@@ -43,12 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
 
-    @After
-    fun resetDatabase() {
-        val field = ItemDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as ItemDatabase?)?.close()
-        field.set(null, null)
-    }
+    @After fun tearDown() = resetDatabase()
 
     @Test
     fun monthCalendarFromStart() {

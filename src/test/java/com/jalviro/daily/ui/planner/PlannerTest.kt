@@ -25,6 +25,7 @@ import com.jalviro.daily.item.ItemType.COMPLETED_TODO
 import com.jalviro.daily.item.ItemType.NOTE
 import com.jalviro.daily.item.ItemType.TODO
 import com.jalviro.daily.item.Notification
+import com.jalviro.daily.resetDatabase
 import com.jalviro.daily.settle
 import java.time.DayOfWeek
 import java.time.Instant
@@ -57,11 +58,7 @@ class PlannerTest {
     private val today = dates.indexOfFirst { PlannerDateUtils.isToday(it) }
     private lateinit var planner: Fragment
 
-    @After
-    fun resetDatabase() {
-        ItemDatabase.getDatabase(context).close()
-        ItemDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    @After fun tearDown() = resetDatabase()
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -19,7 +19,7 @@ import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.jalviro.daily.MainActivity
 import com.jalviro.daily.R
-import com.jalviro.daily.item.ItemDatabase
+import com.jalviro.daily.resetDatabase
 import com.jalviro.daily.location.CurrentLocationViewModel
 import com.jalviro.daily.location.LocationModel
 import com.jalviro.daily.settle
@@ -37,11 +37,7 @@ import weatherservice.WeatherServiceStub
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherFragmentTest {
-    @After
-    fun resetDatabase() {
-        ItemDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-            .run { (get(null) as ItemDatabase?)?.close(); set(null, null) }
-    }
+    @After fun tearDown() = resetDatabase()
 
     private fun weatherScreen(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
