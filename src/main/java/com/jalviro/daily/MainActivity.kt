@@ -94,7 +94,8 @@ class MainActivity : AppCompatActivity() {
         locationViewModel.locationData.observe(this) { currentLocationViewModel.setLocation(it) }
     }
 
-    @Deprecated("GpsUtils starts its resolution with startResolutionForResult")
+    // GpsUtils starts its resolution with startResolutionForResult, which answers here.
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == GPS_REQUEST_CODE && resultCode == RESULT_OK) observeLocation()

@@ -1,5 +1,9 @@
 package com.jalviro.daily
 
+import android.Manifest
+import android.app.AlertDialog
+import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jalviro.daily.preferences.PreferenceFragment
@@ -14,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -34,5 +40,22 @@ class MainActivityTest {
             assertEquals(screen, shown.javaClass)
             assertTrue(shown.requireView().isShown)
         }
+    }
+
+    @Test
+    fun refusedLocationPermissionOffersTheLocationSettings() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.weatherFragment
+        settle { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Location permission needs to be granted to access this feature", shadowOf(dialog).title)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { !dialog.isShowing }
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity.application).nextStartedActivity.action)
     }
 }
