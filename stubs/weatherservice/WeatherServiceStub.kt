@@ -170,10 +170,3 @@ object WeatherServiceStub {
             """"properties":{"body":"Sun","sunrise":{"time":"$rise"},"sunset":{"time":"$set"}}}"""
     }
 }
-
-/** Runs the stub on the port given as the first argument (a free one if none) until killed. */
-fun main(args: Array<String>) {
-    val port = WeatherServiceStub.start(args.firstOrNull()?.toInt() ?: 0)
-    println("Weather service stub on http://127.0.0.1:$port")
-    Thread.currentThread().join()
-}

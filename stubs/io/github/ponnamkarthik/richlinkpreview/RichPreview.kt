@@ -14,7 +14,6 @@ interface ResponseListener {
 }
 
 data class MetaData(
-    var url: String = "",
     var sitename: String = "",
     var title: String = "",
     var mediatype: String = "",
@@ -29,7 +28,7 @@ class RichPreview(private val responseListener: ResponseListener) {
         val mainHandler = Handler(Looper.getMainLooper())
         Thread {
             try {
-                val metaData = parse(url, Jsoup.connect(url).get())
+                val metaData = parse(Jsoup.connect(url).get())
                 mainHandler.post { responseListener.onData(metaData) }
             } catch (e: Exception) {
                 mainHandler.post { responseListener.onError(e) }
@@ -37,11 +36,10 @@ class RichPreview(private val responseListener: ResponseListener) {
         }.start()
     }
 
-    private fun parse(url: String, doc: Document): MetaData {
+    private fun parse(doc: Document): MetaData {
         // Elements.attr gives the first match's value, or "" when nothing matches.
         fun og(property: String) = doc.select("meta[property=og:$property]").attr("content")
         return MetaData(
-            url = url,
             sitename = og("site_name"),
             title = og("title").ifEmpty { doc.title() },
             mediatype = og("type"),

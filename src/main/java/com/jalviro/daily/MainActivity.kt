@@ -43,9 +43,9 @@ class MainActivity : AppCompatActivity() {
         // PreferenceFragment only switches night mode when the switch changes, so the saved choice
         // is applied here at start.
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
-        if (sp.getBoolean(getString(R.string.key_dark_theme), false)) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-        }
+        AppCompatDelegate.setDefaultNightMode(
+            if (sp.getBoolean(getString(R.string.key_dark_theme), false)) AppCompatDelegate.MODE_NIGHT_YES
+            else AppCompatDelegate.MODE_NIGHT_NO)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 

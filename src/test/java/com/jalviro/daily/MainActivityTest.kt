@@ -3,9 +3,12 @@ package com.jalviro.daily
 import android.Manifest
 import android.app.AlertDialog
 import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jalviro.daily.location.LocationViewModel
 import com.jalviro.daily.preferences.PreferenceFragment
 import com.jalviro.daily.ui.browser.WebsiteListFragment
 import com.jalviro.daily.ui.calendar.CalendarFragment
@@ -13,11 +16,13 @@ import com.jalviro.daily.ui.planner.PlannerFragment
 import com.jalviro.daily.ui.weather.WeatherFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -40,6 +45,16 @@ class MainActivityTest {
             assertEquals(screen, shown.javaClass)
             assertTrue(shown.requireView().isShown)
         }
+    }
+
+    @Test
+    fun grantedLocationPermissionStartsLocationUpdates() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        assertTrue(ViewModelProvider(activity).get(LocationViewModel::class.java).locationData.hasActiveObservers())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalviro.daily.ui.weather
 
 import com.jalviro.daily.DEFAULT_LOCALE
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -18,16 +19,17 @@ class WeatherDateUtils {
         }
 
         /**
-         * UTC hours 00, 06, 12 and 18 moved to the device zone, then sorted; with "HH" padding,
-         * string order equals hour order. In UTC+1 this gives 01, 07, 13, 19.
+         * UTC hours 00, 06, 12 and 18 of today (UTC) moved to the device zone, then sorted; with
+         * "HH" padding, string order equals hour order. In UTC+1 this gives 01, 07, 13, 19.
          */
-        fun sixHoursSlots() =
+        fun sixHoursSlots() = LocalDate.now(ZoneOffset.UTC).let { today ->
             mutableListOf(
-                instantToLocalHour("2020-12-26T00:00:00Z"),
-                instantToLocalHour("2020-12-26T06:00:00Z"),
-                instantToLocalHour("2020-12-26T12:00:00Z"),
-                instantToLocalHour("2020-12-26T18:00:00Z")
+                instantToLocalHour("${today}T00:00:00Z"),
+                instantToLocalHour("${today}T06:00:00Z"),
+                instantToLocalHour("${today}T12:00:00Z"),
+                instantToLocalHour("${today}T18:00:00Z")
             ).sorted()
+        }
 
         fun formatSixHourTime(sixHourSlots: List<String>, index: Int): String {
             // The last slot wraps to the first, so index 3 of 01, 07, 13, 19 gives "19-01". index

@@ -2,13 +2,16 @@ package com.jalviro.daily.ui.browser
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,16 +42,25 @@ class WebsitesTest {
 
     @Test
     fun websitesScreenAddsValidatesSwipesAndOpens() {
-        val page = ("<html><head><meta property='og:site_name' content='Local Site'>" +
-            "<meta property='og:description' content='A page on loopback'></head></html>").toByteArray()
+        val image = RuntimeEnvironment.getApplication().resources.openRawResource(R.drawable.clearsky_day).use { it.readBytes() }
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
-            ex.responseHeaders.add("Content-Type", "text/html")
-            ex.sendResponseHeaders(200, page.size.toLong()); ex.responseBody.use { it.write(page) }
+            val (type, body) = if (ex.requestURI.path == "/image.png") "image/png" to image else "text/html" to
+                ("<html><head><meta property='og:site_name' content='Local Site'>" +
+                "<meta property='og:description' content='A page on loopback'>" +
+                "<meta property='og:image' content='http://127.0.0.1:${server.address.port}/image.png'></head></html>").toByteArray()
+            ex.responseHeaders.add("Content-Type", type)
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
         }
         server.start()
         val closedPort = ServerSocket(0).use { it.localPort }
         try {
+            // Android creates the manifest's providers at process start; Robolectric leaves that to the run.
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+            }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val prefs = activity.getSharedPreferences("Prefs", Context.MODE_PRIVATE)
             prefs.edit().putString("websites_preferences", Gson().toJson(listOf(
@@ -82,6 +95,11 @@ class WebsitesTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             settle { list.adapter!!.itemCount == 2 && "Local Site" in visibleTexts(activity) }
             assertTrue(visibleTexts(activity).containsAll(listOf("Stored Site", "Local Site", "A page on loopback")))
+            // Picasso hands a decoded image on after a 200 ms batch delay, on Robolectric's clock.
+            val looper = shadowOf(Looper.getMainLooper())
+            val icon = list.getChildAt(1).findViewById<ImageView>(R.id.website_icon)
+            repeat(50) { if (icon.drawable == null) { looper.idleFor(Duration.ofMillis(200)); Thread.sleep(50) } }
+            assertTrue(icon.drawable != null)
             val stored = prefs.getString("websites_preferences", "")!!
             assertTrue(stored, "Stored Site" in stored && "Local Site" in stored && url in stored)
 
@@ -95,7 +113,6 @@ class WebsitesTest {
 
             // Swiping the first row away deletes it, and the stored list follows.
             swipeLeft(list, list.getChildAt(0))
-            val looper = shadowOf(Looper.getMainLooper())
             repeat(20) { if (list.adapter!!.itemCount == 2) looper.idleFor(Duration.ofMillis(200)) }
             assertEquals(1, list.adapter!!.itemCount)
             val after = prefs.getString("websites_preferences", "")!!

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -96,6 +97,8 @@ class PlannerTest {
         assertEquals("Week ${now.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)} - " +
             DateTimeFormatter.ofPattern("MMMM d.", Locale.ENGLISH).format(now),
             activity.findViewById<TextView>(R.id.fragment_planner_date).text.toString())
+        val toggle = activity.findViewById<ToggleButton>(R.id.fragment_planner_today_toggle)
+        assertTrue(toggle.isChecked && !toggle.isEnabled)
 
         fun add(title: String, note: Boolean, day: Int) {
             activity.findViewById<View>(R.id.fragment_planner_addItemBtn).performClick()
@@ -116,6 +119,12 @@ class PlannerTest {
         add("Idea", true, noteDay)
         assertEquals(setOf(Triple("Buy milk", TODO, at(todoDay, 9, 30)), Triple("Idea", NOTE, at(noteDay, 9, 30))),
             stored().map { Triple(it.title, it.type, it.date) }.toSet())
+        // Away from today the toggle is unchecked; pressing it returns to today.
+        assertFalse(toggle.isChecked)
+        toggle.performClick()
+        settle { pager.currentItem == today }
+        assertEquals(today, pager.currentItem)
+        assertTrue(toggle.isChecked && !toggle.isEnabled)
     }
 
     @Test

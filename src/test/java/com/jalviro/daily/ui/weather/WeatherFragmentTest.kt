@@ -148,6 +148,9 @@ class WeatherFragmentTest {
             assertEquals(ContextCompat.getColor(activity, R.color.md_blue_700),
                 activity.findViewById<TextView>(R.id.textView_temperature).currentTextColor)
             assertEquals("No precipitation expected the next hour", activity.text(R.id.textViewPrecipitationAmount))
+            // Today's offset, not 2020-12-26's (+02:00): Amman is +03:00 all year now.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Amman"))
+            assertEquals(listOf("03", "09", "15", "21"), WeatherDateUtils.sixHoursSlots())
         } finally {
             TimeZone.setDefault(zone)
         }
