@@ -42,7 +42,8 @@ class WebsitesTest {
 
     @Test
     fun websitesScreenAddsValidatesSwipesAndOpens() {
-        val image = RuntimeEnvironment.getApplication().resources.openRawResource(R.drawable.clearsky_day).use { it.readBytes() }
+        val app = RuntimeEnvironment.getApplication()
+        val image = app.resources.openRawResource(R.drawable.clearsky_day).use { it.readBytes() }
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
             val (type, body) = if (ex.requestURI.path == "/image.png") "image/png" to image else "text/html" to
@@ -56,7 +57,6 @@ class WebsitesTest {
         val closedPort = ServerSocket(0).use { it.localPort }
         try {
             // Android creates the manifest's providers at process start; Robolectric leaves that to the run.
-            val app = RuntimeEnvironment.getApplication()
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
