@@ -58,7 +58,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun refusedLocationPermissionOffersTheLocationSettings() {
+    fun refusedLocationPermissionOffersTheAppsPermissionSettings() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val request = shadowOf(activity).lastRequestedPermission
         assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
@@ -71,6 +71,7 @@ class MainActivityTest {
         assertEquals("Location permission needs to be granted to access this feature", shadowOf(dialog).title)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle { !dialog.isShowing }
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity.application).nextStartedActivity.action)
+        val settings = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:com.jalviro.daily", settings.action to "${settings.data}")
     }
 }

@@ -27,6 +27,8 @@ abstract class ItemDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): ItemDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context is kept because this singleton outlives any activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

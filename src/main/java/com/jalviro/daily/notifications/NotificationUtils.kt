@@ -190,7 +190,8 @@ class NotificationUtils {
 
         /**
          * Distinct prefixes keep the request codes of an item's Complete, Delete and alarm intents
-         * apart. For example, COMPLETE with id 42 gives "777742", which is 777742.
+         * apart. For example, COMPLETE with id 42 gives "777742", which is 777742. From six digits
+         * on the number passes Int's range, so it is read as a Long and wrapped to an Int.
          */
         fun getPendingIntentRequestCode(intentType: IntentType, id: Int): Int {
             val prefix = when (intentType) {
@@ -198,7 +199,7 @@ class NotificationUtils {
                 IntentType.DELETE -> "8888"
                 IntentType.ALARM -> "9999"
             }
-            return (prefix + id).toInt()
+            return (prefix + id).toLong().toInt()
         }
 
         suspend fun createNotificationFromId(id: Int, context: Context) {

@@ -48,8 +48,8 @@ class RemindersTest {
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun add(title: String, type: ItemType, date: Instant, reminder: Notification = Notification.TEN_MIN_BEFORE) =
-        runBlocking { dao.insertItem(Item(0, date, title, "About $title", type, reminder)).toInt() }
+    private fun add(title: String, type: ItemType, date: Instant, reminder: Notification = Notification.TEN_MIN_BEFORE, id: Int = 0) =
+        runBlocking { dao.insertItem(Item(id, date, title, "About $title", type, reminder)).toInt() }
 
     private fun notify(vararg ids: Int) = runBlocking { ids.forEach { NotificationUtils.createNotificationFromId(it, context) } }
 
@@ -83,7 +83,7 @@ class RemindersTest {
     fun alarmPostsTheItemsNotificationWithItsActionsAndGroupSummary() {
         start()
         val date = Instant.now().plusSeconds(3600)
-        val todo = add("Dentist", ItemType.TODO, date)
+        val todo = add("Dentist", ItemType.TODO, date, id = 100000) // a six-digit id
         val note = add("Idea", ItemType.NOTE, date)
         runBlocking { listOf(todo, note).forEach { AlarmScheduler.scheduleAlarm(dao.suspendFetchItemById(it)!!, context, it) } }
         alarms.forEach { it.operation!!.send() }

@@ -3,6 +3,7 @@ package com.jalviro.daily.ui.weather
 import android.app.AlertDialog
 import android.content.Intent
 import android.location.Address
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -185,9 +186,10 @@ class WeatherFragment : Fragment() {
             .setMessage("Do you want to open settings?")
             .setPositiveButton("Yes") { dialog, _ ->
                 dialog.dismiss()
-                // Opens the system location settings so the user can grant access there.
+                // Opens this app's settings page, where the location permission can be granted.
                 startActivity(
-                    Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", requireContext().packageName, null))
                 )
             }
             .setNegativeButton("No") { dialog, _ -> dialog.cancel() }
