@@ -37,8 +37,8 @@ private const val PREFERENCE_DATE = "pref_date"
 
 /**
  * Static entry points for the item dialogs. The date being edited is passed between dialogs
- * through the "pref_date" default shared preference, not through parameters. The item dialogs seed
- * it, the date picker overwrites it on Save, and the save handlers read it back.
+ * through the PREFERENCE_DATE default shared preference, not through parameters. The item dialogs
+ * seed it, the date picker overwrites it on Save, and the save handlers read it back.
  */
 class ItemDialog {
 
@@ -86,7 +86,7 @@ class ItemDialog {
             val defaultDate = PlannerDateUtils.dateAtCurrentHourAndMinuteFromInstant(instant)
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
             // Seeds the shared date so that Save works even if the picker is never opened.
-            sharedPref.edit().putString("pref_date", defaultDate.toString()).apply()
+            sharedPref.edit().putString(PREFERENCE_DATE, defaultDate.toString()).apply()
 
             val dialogDate = alertDialog.findViewById<LinearLayout>(R.id.dialog_date)
             val dialogDateText = alertDialog.findViewById<TextView>(R.id.dialog_date_text)
@@ -96,17 +96,15 @@ class ItemDialog {
             dialogDate?.setOnClickListener {
                 // Reads the preference instead of defaultDate, so reopening the picker starts at
                 // the date last saved from it.
-                val date = Instant.parse(sharedPref.getString("pref_date", defaultDate.toString()))
+                val date = Instant.parse(sharedPref.getString(PREFERENCE_DATE, defaultDate.toString()))
                 showDatePickerDialog(context, date, view, dialogDateText!!)
             }
-
-            val notificationUtils = NotificationUtils
 
             val spinner: Spinner? = alertDialog.findViewById(R.id.dialog_notification_spinner)
 
             val adapter = ArrayAdapter(
                 context, android.R.layout.simple_spinner_item,
-                notificationUtils.notificationToKeyValue()
+                NotificationUtils.notificationToKeyValue()
             )
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -153,7 +151,7 @@ class ItemDialog {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
             // If no date was seeded, the item gets the current time. A malformed stored string
             // makes Instant.parse throw.
-            val date = Instant.parse(sharedPref.getString("pref_date", Instant.now().toString()))
+            val date = Instant.parse(sharedPref.getString(PREFERENCE_DATE, Instant.now().toString()))
 
             val spinner: Spinner? = alertDialog.findViewById(R.id.dialog_notification_spinner)
             val spinnerAdapter = spinner!!.adapter as ArrayAdapter<*>
@@ -211,7 +209,7 @@ class ItemDialog {
         }
 
         /**
-         * Opens the form pre-filled from the item, and seeds "pref_date" with the item's current
+         * Opens the form pre-filled from the item, and seeds PREFERENCE_DATE with the item's current
          * date.
          */
         private fun showEditAlertDialog(
@@ -260,7 +258,7 @@ class ItemDialog {
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
 
             sharedPref.edit()
-                .putString("pref_date", date.toString()).apply()
+                .putString(PREFERENCE_DATE, date.toString()).apply()
 
             val dialogDate = alertDialog.findViewById<LinearLayout?>(R.id.dialog_date)
 
@@ -269,17 +267,15 @@ class ItemDialog {
             dialogDateText?.text = PlannerDateUtils.formatDateForDialog(date)
 
             dialogDate?.setOnClickListener {
-                val shared = Instant.parse(sharedPref.getString("pref_date", date.toString()))
+                val shared = Instant.parse(sharedPref.getString(PREFERENCE_DATE, date.toString()))
                 showDatePickerDialog(context, shared, view, dialogDateText!!)
             }
-
-            val notificationUtils = NotificationUtils
 
             val spinner: Spinner? = alertDialog.findViewById(R.id.dialog_notification_spinner)
 
             val adapter = ArrayAdapter(
                 context, android.R.layout.simple_spinner_item,
-                notificationUtils.notificationToKeyValue()
+                NotificationUtils.notificationToKeyValue()
             )
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -333,18 +329,14 @@ class ItemDialog {
             val description = alertDialog.findViewById<TextView>(R.id.dialog_description)?.text.toString()
 
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
-            val date = Instant.parse(sharedPref.getString("pref_date", Instant.now().toString()))
+            val date = Instant.parse(sharedPref.getString(PREFERENCE_DATE, Instant.now().toString()))
 
             val spinner: Spinner? = alertDialog.findViewById(R.id.dialog_notification_spinner)
             val spinnerAdapter = spinner!!.adapter as ArrayAdapter<*>
             val selectedNotification: Notification? =
                 (spinnerAdapter.getItem(spinner.selectedItemPosition) as EnumTextItem<*>?)?.id as Notification?
 
-            val notification = if (selectedNotification != null) {
-                selectedNotification
-            } else {
-                item.notification
-            }
+            val notification = selectedNotification ?: item.notification
 
             // if the user decides to change the date of the item,
             // we need to delete the dayTheme (dot in CalendarFragment)
@@ -544,22 +536,22 @@ class ItemDialog {
 
         private fun setBackgroundColor(
             item: Item,
-            mainLayout: AlertDialog,
+            alertDialog: AlertDialog,
             context: Context
         ) {
             when (item.type) {
                 ItemType.NOTE -> {
-                    mainLayout.window?.decorView?.background?.setTint(
+                    alertDialog.window?.decorView?.background?.setTint(
                         LayoutUtils.getColorFromAttr(R.attr.noteColor, context)
                     )
                 }
                 ItemType.COMPLETED_TODO -> {
-                    mainLayout.window?.decorView?.background?.setTint(
+                    alertDialog.window?.decorView?.background?.setTint(
                         LayoutUtils.getColorFromAttr(R.attr.doneColor, context)
                     )
                 }
                 else -> {
-                    mainLayout.window?.decorView?.background?.setTint(
+                    alertDialog.window?.decorView?.background?.setTint(
                         LayoutUtils.getColorFromAttr(R.attr.toDoColor, context)
                     )
                 }
@@ -644,8 +636,8 @@ class ItemDialog {
 
         private fun saveDatePickerDialog(
             dialog: AlertDialog,
-            shared: Instant?,
-            view: TextView,
+            instant: Instant?,
+            textView: TextView,
             context: Context
         ) {
 
@@ -656,14 +648,14 @@ class ItemDialog {
 
             // Fallback order is the picker's date, then the starting instant, then the current
             // time.
-            val today = pickerDate ?: (shared ?: Instant.now())
+            val date = pickerDate ?: (instant ?: Instant.now())
 
-            view.text = PlannerDateUtils.formatDateForDialog(today)
+            textView.text = PlannerDateUtils.formatDateForDialog(date)
 
             val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
             // This is the value the new-item and edit save handlers read when their own Save is
             // pressed.
-            sharedPref.edit().putString("pref_date", today.toString()).apply()
+            sharedPref.edit().putString(PREFERENCE_DATE, date.toString()).apply()
 
         }
 
