@@ -26,7 +26,7 @@ import java.util.Locale
 val DEFAULT_LOCALE: Locale = Locale.ENGLISH
 
 // GpsUtils hands the GPS resolution back to the activity under this request code.
-private const val GPS_REQUEST_CODE = 101
+const val GPS_REQUEST_CODE = 101
 
 class MainActivity : AppCompatActivity() {
     private val currentLocationViewModel: CurrentLocationViewModel by viewModels()

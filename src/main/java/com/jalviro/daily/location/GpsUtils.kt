@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
+import com.jalviro.daily.GPS_REQUEST_CODE
 
 /**
  * Class to turn on GPS location.
@@ -51,21 +52,21 @@ class GpsUtils(private val context: Context) {
             listener?.gpsStatus(true)
         }
         else {
-            // The context must be an Activity. The casts below throw ClassCastException for any
+            // The context must be an Activity. The cast below throws ClassCastException for any
             // other context.
             settingsClient
                     .checkLocationSettings(locationSettingsRequest)
                     .addOnSuccessListener(context as Activity) {
                         listener?.gpsStatus(true)
                     }
-                    .addOnFailureListener(context as Activity) { e ->
+                    .addOnFailureListener(context) { e ->
                         when ((e as ApiException).statusCode) {
                             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                                 // The result arrives in the Activity's onActivityResult with
-                                // request code 101, not through the listener.
+                                // request code GPS_REQUEST_CODE, not through the listener.
                                 try {
                                     // Show the dialog to allow Google Play to enable it
-                                    (e as ResolvableApiException).startResolutionForResult(context as Activity, 101)
+                                    (e as ResolvableApiException).startResolutionForResult(context, GPS_REQUEST_CODE)
                                 }
                                 catch (ignored: IntentSender.SendIntentException) {
                                     // If the dialog can't be launched, the failure is only logged

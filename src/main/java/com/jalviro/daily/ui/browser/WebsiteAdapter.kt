@@ -47,7 +47,7 @@ class WebsiteAdapter(private val richLinks: MutableList<RichLinkModel>,
     // Add item to the `richLinks` list. Verify the site provides information as to
     // whether or not to add them to the application
     fun addItem(url: String, recyclerView: RecyclerView, activity: Activity) {
-        val richPreview = RichPreview(object : ResponseListener {
+        RichPreview(object : ResponseListener {
             // Once onError has fired, any later onData for this request is ignored, so a failed
             // fetch adds no row.
             var error = false
@@ -57,7 +57,7 @@ class WebsiteAdapter(private val richLinks: MutableList<RichLinkModel>,
                     richLinks.add(richLink)
                     // The new item is always appended, so its index is the last one.
                     notifyItemInserted(richLinks.size - 1)
-                    // The whole list is rewritten under "websites_preferences" on every add or
+                    // The whole list is rewritten under WEBSITES_PREFERENCES_KEY on every add or
                     // remove; loading must use that same key.
                     updateSharedPreferences()
                     recyclerView.smoothScrollToPosition(itemCount - 1)
@@ -87,7 +87,7 @@ class WebsiteAdapter(private val richLinks: MutableList<RichLinkModel>,
 
     // Updates SharedPreferences state when items are added or removed from the list
     fun updateSharedPreferences() {
-        SharedPreferencesUtils.insertMutableListOfObjects(context, "websites_preferences", richLinks)
+        SharedPreferencesUtils.insertMutableListOfObjects(context, WEBSITES_PREFERENCES_KEY, richLinks)
     }
 
 
