@@ -200,11 +200,11 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
                     // this block.
                     container.legendLayout.tag = month.yearMonth
 
-                    val iterator = container.legendLayout.children.map { it as TextView }
+                    val textViews = container.legendLayout.children.map { it as TextView }
                     // Child index selects the weekday. The legend layout must have at most seven
                     // TextView children, and they must be in the same order as daysOfWeek, which
                     // starts on Monday like firstDayOfWeek.
-                    iterator.forEachIndexed { index, textView ->
+                    textViews.forEachIndexed { index, textView ->
 
                         val dayOfWeek = daysOfWeek[index].getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
 
@@ -212,9 +212,6 @@ class CalendarFragment : Fragment(R.layout.fragment_calendar) {
                         textView.setTextColor(LayoutUtils.getColorFromAttr(R.attr.calTextGrey, requireContext()))
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                     }
-                    month.yearMonth
-
-
                 }
             }
         }

@@ -10,12 +10,10 @@ import java.time.format.DateTimeFormatter
 class WeatherDateUtils {
     companion object {
         fun instantToLocalHour(iso8601String: String): String {
-            val (_, localDate) = Instant.parse(iso8601String)
+            return Instant.parse(iso8601String)
                 .atOffset(ZoneOffset.UTC)
                 .atZoneSameInstant(ZoneId.systemDefault())
                 .format((DateTimeFormatter.ofPattern("HH", DEFAULT_LOCALE)))
-                .let { Pair(it, it) }
-            return localDate
         }
 
         /**
@@ -42,7 +40,7 @@ class WeatherDateUtils {
         }
 
         fun instantToLocalDate(iso8601String: String): String {
-            val (_, localDate) = Instant.parse(iso8601String)
+            return Instant.parse(iso8601String)
                 .atOffset(ZoneOffset.UTC)
                 .atZoneSameInstant(ZoneId.systemDefault())
                 .format((DateTimeFormatter.ofPattern("EEEE d.", DEFAULT_LOCALE)))
@@ -53,12 +51,11 @@ class WeatherDateUtils {
                         .atZoneSameInstant(ZoneId.systemDefault())
                         .format((DateTimeFormatter.ofPattern("EEEE d.", DEFAULT_LOCALE)))
                     if (it == today) {
-                        Pair(it, "Today")
+                        "Today"
                     } else {
-                        Pair(it, it)
+                        it
                     }
                 }
-            return localDate
         }
 
         fun localDateToday(): String {
@@ -70,12 +67,12 @@ class WeatherDateUtils {
         }
 
         fun timeZoneOffset(): String {
-            val localDate = Instant.now()
+            val offset = Instant.now()
                 .atOffset(ZoneOffset.UTC)
                 .atZoneSameInstant(ZoneId.systemDefault())
                 .format((DateTimeFormatter.ofPattern("Z", DEFAULT_LOCALE)))
             // The "Z" pattern gives text like "+0100"; inserting ':' at position 3 gives "+01:00".
-            return addChar(localDate, ':', 3)
+            return addChar(offset, ':', 3)
         }
 
         private fun addChar(str: String, char: Char, position: Int): String {

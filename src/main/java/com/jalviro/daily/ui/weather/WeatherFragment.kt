@@ -33,7 +33,7 @@ class WeatherFragment : Fragment() {
     private lateinit var recyclerViewForecast: RecyclerView
     private lateinit var forecastAdapter: ForecastAdapter
     // Set once the forecast and the sunrise data have arrived
-    private var forecastready: Boolean = false
+    private var forecastReady: Boolean = false
     private var sunriseReady: Boolean = false
 
     override fun onCreateView(
@@ -119,7 +119,7 @@ class WeatherFragment : Fragment() {
             }
             // Set even when the forecast is null, so a null result still counts as arrived and
             // lets the progress bar go.
-            forecastready = true
+            forecastReady = true
             showWeather()
         })
 
@@ -171,7 +171,7 @@ class WeatherFragment : Fragment() {
      */
     private fun showWeather() {
         // Wait for both the forecast and the sunrise data before displaying them.
-        if (forecastready && sunriseReady) {
+        if (forecastReady && sunriseReady) {
             // Show weather
             progressBar.visibility = View.GONE
             weatherConstraintLayout.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class WeatherFragment : Fragment() {
 
         // Hourly forecasts up to the first six-hour slot
         for (i in 1 until timeSeriesIndex) {
-            val simpleForecastModel = ForecastModel(
+            val hourlyForecastModel = ForecastModel(
                 WeatherDateUtils.instantToLocalDate(timeSeries[i].time),
                 WeatherDateUtils.instantToLocalHour(timeSeries[i].time),
                 timeSeries[i].data.instant.details.airTemperature,
@@ -221,7 +221,7 @@ class WeatherFragment : Fragment() {
                 false,
                 mutableListOf()
             )
-            forecastList.add(simpleForecastModel)
+            forecastList.add(hourlyForecastModel)
         }
 
         var previousItemDate = ""

@@ -26,10 +26,10 @@ class WeatherLayoutUtils {
             val resourceName = "drawable/$icon"
             // getIdentifier returns 0 when no drawable has this name, so icon must match a
             // drawable name.
-            val imageResource: Int = context.getResources().getIdentifier(
+            val imageResource: Int = context.resources.getIdentifier(
                 resourceName,
                 null,
-                context.getPackageName()
+                context.packageName
             )
             imageView.setImageResource(imageResource)
         }

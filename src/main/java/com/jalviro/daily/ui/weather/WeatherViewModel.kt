@@ -79,10 +79,10 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
 
     private fun latLonToAddress(latitude: Double, longitude: Double) {
         try {
-            val location = geoCoder.getFromLocation(latitude, longitude, 1)
+            val addresses = geoCoder.getFromLocation(latitude, longitude, 1)
             // A null list posts null. An empty list makes get(0) throw, so the catch below also
             // posts null.
-            address.postValue(location?.get(0))
+            address.postValue(addresses?.get(0))
         } catch (e: Exception) {
             address.postValue(null)
         }
